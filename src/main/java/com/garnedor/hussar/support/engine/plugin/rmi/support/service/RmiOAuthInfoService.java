@@ -1,0 +1,30 @@
+package com.garnedor.hussar.support.engine.plugin.rmi.support.service;
+
+import com.garnedor.hussar.support.rmi.api.entity.RmiConnector;
+import com.garnedor.hussar.support.rmi.api.entity.RmiInterface;
+import com.garnedor.hussar.support.rmi.core.http.RmiApiRequest;
+
+/**
+ * <p>
+ * Rmi认证服务类
+ * </p>
+ */
+public interface RmiOAuthInfoService {
+
+    /**
+     * @param  rmiInterface
+     * @param  verfyTest
+     */
+    Object oAuthInfoTest(RmiInterface rmiInterface , boolean verfyTest);
+
+    /**
+     * <p>
+     * 设置认证信息
+     * </p>
+     * @param  rmiInterfaceDto
+     * @param  rmiApiRequest
+     * @param  ctxTenantId
+     */
+    public void handelCtxToken(RmiConnector rmiInterfaceDto, RmiApiRequest rmiApiRequest, String ctxTenantId);
+
+}
