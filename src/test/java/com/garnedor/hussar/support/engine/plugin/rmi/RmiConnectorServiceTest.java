@@ -97,6 +97,12 @@ class RmiConnectorServiceTest extends PluginTestBase {
         assertNull(connectorService.getById(connectorId));
         assertNull(interfaceService.getById(rmiId));
         assertEquals(0, countVars(connectorId));
+
+        RmiConnector noCode = new RmiConnector();
+        noCode.setConnectorName(unique("noCode"));
+        connectorService.saveRmiConnector(noCode);
+        assertTrue(connectorService.deleteRmiConnector(noCode.getConnectorId()));
+        assertNull(connectorService.getById(noCode.getConnectorId()));
     }
 
     @Test

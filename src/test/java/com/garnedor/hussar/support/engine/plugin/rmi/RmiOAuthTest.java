@@ -6,7 +6,9 @@ import com.garnedor.hussar.support.engine.plugin.pub.model.AuthTokenInfo;
 import com.garnedor.hussar.support.engine.plugin.rmi.enums.RmiClassifyEnum;
 import com.garnedor.hussar.support.engine.plugin.rmi.enums.RmiExceptionEnum;
 import com.garnedor.hussar.support.engine.plugin.rmi.enums.RmiStatusEnum;
+import com.garnedor.hussar.support.engine.plugin.rmi.support.model.params.RmiInvokeParamsDto;
 import com.garnedor.hussar.support.engine.plugin.rmi.support.service.RmiOAuthInfoService;
+import com.garnedor.hussar.support.engine.plugin.rmi.support.service.invokesolid.RmiInvokeSolidService;
 import com.garnedor.hussar.support.engine.plugin.rmi.support.service.oauth.BaseOAuthServiceImpl;
 import com.garnedor.hussar.support.engine.plugin.rmi.support.service.oauth.NariOAuthServiceImpl;
 import com.garnedor.hussar.support.engine.plugin.rmi.support.service.oauth.WxOAuthServiceImpl;
@@ -30,6 +32,9 @@ class RmiOAuthTest extends PluginTestBase {
 
     @Autowired
     private RmiInvokeService invokeService;
+
+    @Autowired
+    private RmiInvokeSolidService invokeSolidService;
 
     private static RmiInterface tokenInterface(RmiConnector connector, RmiClassifyEnum classify, Class<?> parser, String uri) {
         RmiInterface rmiInterface = newInterface(connector, classify.getType());
@@ -108,6 +113,14 @@ class RmiOAuthTest extends PluginTestBase {
         assertEquals("refresh_token=R1", REMOTE.received("/refresh-token").get(0).getString("body"));
         assertEquals(1, REMOTE.received("/auth-token").size());
         assertEquals("R2", pubVarService.getAuthTokenInfo(connectorId).getRefreshToken());
+
+        connectorService.resetAuthInfo(connector);
+        RmiInvokeParamsDto design = new RmiInvokeParamsDto();
+        design.setUri("/secured");
+        design.setRequestType("get");
+        design.setHeader(map("Authorization", "${global.connector.auth.accessToken}"));
+        assertEquals("A2", authorization(invokeSolidService.invokeSolidRmiFormDesign("1", connectorId, design)));
+        assertEquals(2, REMOTE.received("/refresh-token").size());
     }
 
     private static Object authorization(Object answer) {

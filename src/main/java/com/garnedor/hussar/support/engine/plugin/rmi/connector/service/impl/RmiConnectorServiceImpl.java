@@ -71,12 +71,11 @@ public class RmiConnectorServiceImpl extends HussarServiceImpl<RmiConnectorMappe
         pubVarService.remove(new LambdaQueryWrapper<PubVar>().eq(PubVar::getBelongId,connectorId)
                 .eq(PubVar::getBelongType,PubVarTypeEnum.CONNECTOR.getType()));
         String code = rmiConnector.getConnectorCode();
-        if(HussarUtils.isEmpty(code)) {
-            return Boolean.TRUE;
+        if(HussarUtils.isNotEmpty(code)) {
+            //删除连接器下的接口
+            rmiInterfaceService.remove(new LambdaQueryWrapper<RmiInterface>().eq(RmiInterface::getConnectorCode,code)
+                    .eq(HussarUtils.isNotEmpty(appId),RmiInterface::getAppId,appId));
         }
-        //删除连接器下的接口
-        rmiInterfaceService.remove(new LambdaQueryWrapper<RmiInterface>().eq(RmiInterface::getConnectorCode,code)
-                .eq(HussarUtils.isNotEmpty(appId),RmiInterface::getAppId,appId));
         return this.removeById(connectorId);
     }
 
