@@ -1,6 +1,8 @@
 package com.garnedor.hussar.support.engine.plugin.rmi;
 
 import com.garnedor.hussar.HussarApplication;
+import com.garnedor.hussar.support.engine.plugin.pub.entity.PubVar;
+import com.garnedor.hussar.support.engine.plugin.pub.enums.PubVarTypeEnum;
 import com.garnedor.hussar.support.engine.plugin.pub.service.PubVarService;
 import com.garnedor.hussar.support.engine.plugin.rmi.connector.service.RmiConnectorService;
 import com.garnedor.hussar.support.engine.plugin.rmi.connector.service.RmiInterfaceService;
@@ -83,6 +85,15 @@ abstract class PluginTestBase {
         rmiInterface.setRequestType("get");
         rmiInterface.setIsAuth("0");
         return rmiInterface;
+    }
+
+    void saveVariable(Long connectorId, String varCode, String varValue) {
+        PubVar pubVar = new PubVar();
+        pubVar.setBelongId(connectorId);
+        pubVar.setBelongType(PubVarTypeEnum.CONNECTOR.getType());
+        pubVar.setVarCode(varCode);
+        pubVar.setVarValue(varValue);
+        pubVarService.save(pubVar);
     }
 
     void setStatus(RmiConnector connector, RmiStatusEnum status) {

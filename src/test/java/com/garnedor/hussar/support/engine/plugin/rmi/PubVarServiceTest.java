@@ -1,7 +1,5 @@
 package com.garnedor.hussar.support.engine.plugin.rmi;
 
-import com.garnedor.hussar.support.engine.plugin.pub.entity.PubVar;
-import com.garnedor.hussar.support.engine.plugin.pub.enums.PubVarTypeEnum;
 import com.garnedor.hussar.support.engine.plugin.pub.model.AuthTokenInfo;
 import com.garnedor.hussar.support.rmi.api.entity.RmiConnector;
 
@@ -30,12 +28,7 @@ class PubVarServiceTest extends PluginTestBase {
         assertEquals(token.getExpireTime(), pubVarService.getAuthTokenInfo(connectorId).getExpireTime());
         assertEquals("T1", pubVarService.getPublicValue(connectorId, ACCESS_TOKEN));
 
-        PubVar region = new PubVar();
-        region.setBelongId(connectorId);
-        region.setBelongType(PubVarTypeEnum.CONNECTOR.getType());
-        region.setVarCode("region");
-        region.setVarValue("eu");
-        pubVarService.save(region);
+        saveVariable(connectorId, "region", "eu");
         assertEquals("eu", pubVarService.getPublicValue(connectorId, "${region}"));
         assertNull(pubVarService.getPublicValue(connectorId, "${missing}"));
         assertEquals("at ${region}", pubVarService.getPublicValue(connectorId, "at ${region}"));

@@ -2,7 +2,6 @@ package com.garnedor.hussar.support.engine.plugin.rmi;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.garnedor.hussar.support.engine.plugin.pub.entity.PubVar;
-import com.garnedor.hussar.support.engine.plugin.pub.enums.PubVarTypeEnum;
 import com.garnedor.hussar.support.engine.plugin.rmi.auth.entity.AuthInterface;
 import com.garnedor.hussar.support.engine.plugin.rmi.auth.entity.AuthTemplate;
 import com.garnedor.hussar.support.engine.plugin.rmi.auth.service.AuthInterfaceService;
@@ -75,11 +74,7 @@ class RmiConnectorServiceTest extends PluginTestBase {
         RmiConnector connector = addConnector("0", null);
         Long connectorId = connector.getConnectorId();
         Long rmiId = interfaceService.saveRmiInterface(newInterface(connector, RmiClassifyEnum.NORMAL.getType()));
-        PubVar var = new PubVar();
-        var.setBelongId(connectorId);
-        var.setBelongType(PubVarTypeEnum.CONNECTOR.getType());
-        var.setVarCode("region");
-        pubVarService.save(var);
+        saveVariable(connectorId, "region", "eu");
 
         connector.setConnectorName(unique("renamed"));
         assertTrue(connectorService.saveRmiConnector(connector));

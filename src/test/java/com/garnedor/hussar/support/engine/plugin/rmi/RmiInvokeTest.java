@@ -6,8 +6,6 @@ import com.garnedor.hussar.support.engine.api.dto.NodeBusinessVo;
 import com.garnedor.hussar.support.engine.api.model.GhDataDto;
 import com.garnedor.hussar.support.engine.api.support.solidorg.service.GainDataGhService;
 import com.garnedor.hussar.support.engine.core.enums.EngineExceptionEnum;
-import com.garnedor.hussar.support.engine.plugin.pub.entity.PubVar;
-import com.garnedor.hussar.support.engine.plugin.pub.enums.PubVarTypeEnum;
 import com.garnedor.hussar.support.engine.plugin.rmi.enums.RmiClassifyEnum;
 import com.garnedor.hussar.support.engine.plugin.rmi.enums.RmiExceptionEnum;
 import com.garnedor.hussar.support.engine.plugin.rmi.enums.RmiStatusEnum;
@@ -99,12 +97,7 @@ class RmiInvokeTest extends PluginTestBase {
         Map<?, ?> tested = (Map<?, ?>) invokeSolidService.invokeSolidRmiTest(draft, map("id", 7));
         assertEquals("/draft/7", tested.get("path"));
 
-        PubVar region = new PubVar();
-        region.setBelongId(connector.getConnectorId());
-        region.setBelongType(PubVarTypeEnum.CONNECTOR.getType());
-        region.setVarCode("region");
-        region.setVarValue("eu");
-        pubVarService.save(region);
+        saveVariable(connector.getConnectorId(), "region", "eu");
         RmiInvokeParamsDto design = new RmiInvokeParamsDto();
         design.setUri("/design");
         design.setRequestType("get");

@@ -1,7 +1,5 @@
 package com.garnedor.hussar.support.engine.plugin.rmi;
 
-import com.garnedor.hussar.support.engine.plugin.pub.entity.PubVar;
-import com.garnedor.hussar.support.engine.plugin.pub.enums.PubVarTypeEnum;
 import com.garnedor.hussar.support.engine.plugin.pub.model.AuthTokenInfo;
 import com.garnedor.hussar.support.engine.plugin.rmi.enums.RmiClassifyEnum;
 import com.garnedor.hussar.support.engine.plugin.rmi.enums.RmiExceptionEnum;
@@ -51,12 +49,7 @@ class RmiOAuthTest extends PluginTestBase {
     void oAuthTestOfEachTokenParser() {
         RmiConnector connector = addConnector("1", null);
         Long connectorId = connector.getConnectorId();
-        PubVar appId = new PubVar();
-        appId.setBelongId(connectorId);
-        appId.setBelongType(PubVarTypeEnum.CONNECTOR.getType());
-        appId.setVarCode("wxAppId");
-        appId.setVarValue("wx1");
-        pubVarService.save(appId);
+        saveVariable(connectorId, "wxAppId", "wx1");
         String nariAnswer = "{\"access_token\":\"N1\",\"expires_in\":3600,\"refresh_token\":\"R1\"}";
         REMOTE.reply("/nari-token", 200, nariAnswer);
         assertEquals(nariAnswer, oAuthInfoService.oAuthInfoTest(tokenInterface(connector, RmiClassifyEnum.AUTH, NariOAuthServiceImpl.class, "/nari-token"), false));
