@@ -61,7 +61,6 @@ public class RmiApiRequest<T> {
     private String path = "";
     private Integer timeout;
     private String contentType;
-    private String backend;
     private RmiApiDataType dataType = RmiApiDataType.AUTO;
     private int maxRetryCount;
     private long maxRetryInterval;
@@ -124,10 +123,10 @@ public class RmiApiRequest<T> {
     }
 
     /**
-     * 后端名称；本替身只有 httpclient 一种后端
+     * 选择后端；本替身总以 httpclient 发送（可带请求体的GET），无需切换
      */
     public void setBackend(String backend) {
-        this.backend = backend;
+        // 只有 httpclient 一种后端
     }
 
     public void setDataType(RmiApiDataType dataType) {
