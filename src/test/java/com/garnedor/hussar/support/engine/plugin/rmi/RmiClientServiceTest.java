@@ -67,12 +67,15 @@ class RmiClientServiceTest extends PluginTestBase {
     }
 
     @Test
-    void passesTheCurrentRequestHeadersWithoutAntiReplayOnes() {
+    void passesTheCurrentRequestHeadersWithoutAntiReplayOwnOrCredentialOnes() {
         MockHttpServletRequest current = new MockHttpServletRequest();
         current.addHeader("X-Tenant", "t1");
         current.addHeader("X-Timestamp", "1");
         current.addHeader("Nonce", "n");
         current.addHeader("Content-Type", "text/plain");
+        current.addHeader("Host", "portal.example");
+        current.addHeader("Authorization", "Bearer user");
+        current.addHeader("Cookie", "SESSION=1");
         RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(current));
         try {
             Map<?, ?> headers = (Map<?, ?>) send(request("GET", "/headers")).get("headers");
@@ -80,6 +83,15 @@ class RmiClientServiceTest extends PluginTestBase {
             assertFalse(headers.containsKey("x-timestamp"));
             assertFalse(headers.containsKey("nonce"));
             assertFalse(headers.containsKey("content-type"));
+            assertFalse(headers.containsKey("authorization"));
+            assertFalse(headers.containsKey("cookie"));
+            assertEquals(REMOTE.host(), headers.get("host"));
+
+            RmiParamsDto post = request("POST", "/headers");
+            post.setBodyObj(map("a", "1"));
+            Map<?, ?> posted = send(post);
+            assertEquals("{\"a\":\"1\"}", posted.get("body"));
+            assertEquals(REMOTE.host(), ((Map<?, ?>) posted.get("headers")).get("host"));
         } finally {
             RequestContextHolder.resetRequestAttributes();
         }

@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -67,5 +68,6 @@ class RmiInterfaceServiceTest extends PluginTestBase {
         assertTrue(authTemplateService.deleteAuthTemplate(template.getAuthId()));
         assertNull(authTemplateService.getById(template.getAuthId()));
         assertTrue(authInterfaceService.getAuthInterfaces(template.getAuthCode()).isEmpty());
+        assertFalse(authTemplateService.deleteAuthTemplate(template.getAuthId()));
     }
 }

@@ -55,14 +55,14 @@ class RmiInvokeTest extends PluginTestBase {
         REMOTE.reply("/orders/42", 200, "{\"id\":42,\"secret\":\"s\",\"items\":[{\"sku\":\"a\",\"cost\":3}]}");
 
         Object answer = invokeService.invoke(invokeDto(order,
-                map("id", 42, "user", "u1", "lang", "zh", "name", "n1", "tags", Collections.singletonList("x"))));
+                map("id", 42, "user", "u1", "lang", "zh", "name", "n\"1", "tags", Collections.singletonList("x"))));
 
         assertEquals("{\"id\":42,\"items\":[{\"sku\":\"a\"}]}", JSON.toJSONString(answer));
         JSONObject sent = REMOTE.received("/orders/42").get(0);
         assertEquals("POST", sent.getString("method"));
         assertEquals("u1", sent.getJSONObject("headers").getString("x-user"));
         assertEquals("lang=zh", sent.getString("query"));
-        assertEquals("{\"name\":\"n1\",\"tags\":[\"x\"]}", sent.getString("body"));
+        assertEquals("{\"name\":\"n\\\"1\",\"tags\":[\"x\"]}", sent.getString("body"));
         assertHussar("接口参数转换异常", () -> invokeService.invoke(invokeDto(order, map("id", "abc"))));
     }
 

@@ -32,7 +32,7 @@ public class DefaultInterceptor implements BaseInterceptor {
             return true;
         }
         RmiConnector apiConnector = (RmiConnector) getAttribute(request, "connectorApi");
-        HussarException.throwByNull(apiConnector, RmiExceptionEnum.CONNECTOR_EMPTY.getExceptionCode(), RmiExceptionEnum.VERFY_INFO_EMPTY.getMessage());
+        HussarException.throwByNull(apiConnector, RmiExceptionEnum.CONNECTOR_EMPTY.getExceptionCode(), RmiExceptionEnum.CONNECTOR_EMPTY.getMessage());
         String tokenKey = (String) getAttribute(request,"tokenKey");
         try {
             rmiOAuthInfoService.handelCtxToken(apiConnector, request, tokenKey);

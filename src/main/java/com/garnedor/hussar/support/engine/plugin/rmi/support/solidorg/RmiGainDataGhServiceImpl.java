@@ -60,6 +60,8 @@ public class RmiGainDataGhServiceImpl extends AbstractGainDataGhService implemen
         RmiInterface rmiInterface = new RmiInterface();
         rmiInterface.setRmiCode(nodeBusinessVo.getDataServiceCode());
         RmiInterface resultRmiInterface = rmiInterfaceService.getOne(new QueryWrapper<>(rmiInterface));
+        HussarException.throwByNull(resultRmiInterface, RmiExceptionEnum.API_INTERFACE_EMPTY.getExceptionCode(),
+                RmiExceptionEnum.API_INTERFACE_EMPTY.getMessage());
         ghDataDto.setClassName(resultRmiInterface.getRmiClass());
         ghDataDto.setMethodName(resultRmiInterface.getRmiMethod());
         return ghDataDto;
@@ -132,7 +134,7 @@ public class RmiGainDataGhServiceImpl extends AbstractGainDataGhService implemen
         // 默认都是/开头，将公共变量中的内容获取，然后对参数进行替换
         String rmiUri = rmiInterface.getRmiUri();
         final Long connectorId = apiConnector.getConnectorId();
-        rmiParams.setPath(replaceExpress(rmiUri, connectorId, params));
+        rmiParams.setPath(replaceExpress(rmiUri, connectorId, params, false));
         rmiParams.setVerfy(rmiInterface.getIsAuth());
         rmiParams.setMethodName(rmiInterface.getRequestType());
         rmiParams.setAuthCode(apiConnector.getAuthCode());
@@ -188,12 +190,12 @@ public class RmiGainDataGhServiceImpl extends AbstractGainDataGhService implemen
             if (HussarUtils.isNotEmpty(paramKey)) {
                 Object paramValue = listParams.get(paramKey);
                 //  将这个值提出来（看是否为accessToken内容，如果是，需要对当前请求给他地址），
-                String paramString = paramValue.toString();
+                String paramString = String.valueOf(paramValue);
                 if ("${global.connector.auth.accessToken}".equals(paramString)) {
                     rmiParams.setTokenKey(paramKey);
                 }
                 //  大括号表达 ， 判断是否在参数中，取出参数中的值
-                paramValue = getValueByExpress(paramString, params, connectorId);
+                paramValue = paramValue == null ? null : getValueByExpress(paramString, params, connectorId);
                 returnMap.put(paramKey, paramValue);
             }
         });
@@ -222,7 +224,7 @@ public class RmiGainDataGhServiceImpl extends AbstractGainDataGhService implemen
         String jsonStr = json.toString();
         // 获取json的模板参数
         final Long connectorId = rmiConnector.getConnectorId();
-        jsonStr = replaceExpress(jsonStr, connectorId, params);
+        jsonStr = replaceExpress(jsonStr, connectorId, params, true);
         Gson gson = createGsonWithNullStringHandler();
         Object jsonobj = gson.fromJson(jsonStr, Object.class);
         return gson.fromJson(gson.toJson(jsonobj), Object.class);
@@ -278,9 +280,10 @@ public class RmiGainDataGhServiceImpl extends AbstractGainDataGhService implemen
      * @param jsonStr
      * @param connectorId
      * @param params
+     * @param json 是否为json模板，是则字符串值按json转义
      * @return
      */
-    private String replaceExpress(String jsonStr, Long connectorId, Map<String, Object> params) {
+    private String replaceExpress(String jsonStr, Long connectorId, Map<String, Object> params, boolean json) {
         // 获取大括号的参数
         Map<String, String> matcherParams = new HashMap<>();
         Pattern pattern = Pattern.compile("\\$\\{(.+?)}");
@@ -290,7 +293,8 @@ public class RmiGainDataGhServiceImpl extends AbstractGainDataGhService implemen
             String valueItem = matcher.group();
             Object value = getValueByExpress(valueItem, params, connectorId);
             if (value instanceof String) {
-                matcherParams.put(valueItem, (String) value);
+                String text = JSONObject.toJSONString(value);
+                matcherParams.put(valueItem, json ? text.substring(1, text.length() - 1) : (String) value);
                 continue;
             }
             matcherParams.put(valueItem, JSONObject.toJSONString(value));

@@ -42,6 +42,9 @@ public class AuthTemplateServiceImpl extends HussarServiceImpl<AuthTemplateMappe
     public boolean deleteAuthTemplate(Long authId) {
         HussarException.throwBy(HussarUtils.isEmpty(authId), "id为空");
         AuthTemplate authTemplate = getById(authId);
+        if (HussarUtils.isEmpty(authTemplate)) {
+            return Boolean.FALSE;
+        }
         authInterfaceService.removeInterface(authTemplate.getAuthCode());
         return this.removeById(authId);
     }

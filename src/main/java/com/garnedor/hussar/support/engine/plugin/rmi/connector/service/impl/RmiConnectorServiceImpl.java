@@ -169,16 +169,18 @@ public class RmiConnectorServiceImpl extends HussarServiceImpl<RmiConnectorMappe
      * @return 是否更改成功
      */
     @Override
+    @DSTransactional
     public boolean updateStatus(RmiConnector rmiConnector) {
         String connectorCode = rmiConnector.getConnectorCode();
         HussarException.throwByNull(connectorCode, RmiConnectorConstants.CONNECTOR_CODE_NOT_EMPTY);
         String status = rmiConnector.getConnectorStatus();
         Long appId = rmiConnector.getAppId();
-        this.updateById(rmiConnector);
-        return rmiInterfaceService.update(new LambdaUpdateWrapper<RmiInterface>()
+        boolean updated = this.updateById(rmiConnector);
+        rmiInterfaceService.update(new LambdaUpdateWrapper<RmiInterface>()
                 .set(RmiInterface::getRmiStatus, status)
                 .eq(RmiInterface::getConnectorCode, connectorCode)
                 .eq(HussarUtils.isNotEmpty(appId),RmiInterface::getAppId,appId));
+        return updated;
     }
 
     /**

@@ -106,7 +106,9 @@ public class RmiInterfaceServiceImpl extends HussarServiceImpl<RmiInterfaceMappe
     private void checkRmiInterface(RmiInterface rmiInterface) {
         HussarException.throwByNull(rmiInterface, "连接器接口不能为空");
         String status = rmiInterface.getRmiStatus();
-        if (RmiStatusEnum.IN_USE.getValue().equals(status)) {
+        RmiInterface stored = HussarUtils.isEmpty(rmiInterface.getRmiId()) ? null : this.getById(rmiInterface.getRmiId());
+        if (RmiStatusEnum.IN_USE.getValue().equals(status)
+                || stored != null && RmiStatusEnum.IN_USE.getValue().equals(stored.getRmiStatus())) {
             throw new HussarException("启用中的接口不能被修改");
         }
         checkRmiCode(rmiInterface);

@@ -105,7 +105,7 @@ public class RmiClientServiceImpl implements RmiClientService {
         if (HussarUtils.isNotEmpty(rmiParam.getHeaderMap())) {
             request.addHeader(rmiParam.getHeaderMap());
         } else {
-            // 如果接口调用时没有填写 header 参数，尝试获取当前请求的 header 并过滤掉防重放的 header
+            // 如果接口调用时没有填写 header 参数，尝试获取当前请求的 header 并过滤掉防重放的、本请求自身的（主机、长度）与用户凭据的 header
             RequestAttributes requestAttributes = RequestContextHolder.getRequestAttributes();
             if (requestAttributes != null && !HussarUtils.isEmpty(requestAttributes)) {
                 HttpServletRequest currentRequest = ((ServletRequestAttributes) requestAttributes).getRequest();
@@ -113,7 +113,7 @@ public class RmiClientServiceImpl implements RmiClientService {
                 if (headerNames!= null) {
                     while (headerNames.hasMoreElements()) {
                         String headerName = headerNames.nextElement();
-                        if (shouldFilterHeaderForGetRequest(headerName,request,rmiParam)||isAntiReplayHeader(headerName)){
+                        if (shouldFilterHeaderForGetRequest(headerName,request,rmiParam)||isAntiReplayHeader(headerName)||isOwnOrCredentialHeader(headerName)){
                             continue;
                         }
                         String headerValue = currentRequest.getHeader(headerName);
@@ -202,6 +202,17 @@ public class RmiClientServiceImpl implements RmiClientService {
                 lowerHeaderName.equals("x-request-id") ||
                 lowerHeaderName.startsWith("anti-replay") ||
                 lowerHeaderName.contains("encrypt-header");
+    }
+
+    /**
+     * 当前请求自身的 header（主机、长度）与用户凭据，不转给远程连接器
+     */
+    private boolean isOwnOrCredentialHeader(String headerName) {
+        String lowerHeaderName = headerName.toLowerCase();
+        return lowerHeaderName.equals("host") ||
+                lowerHeaderName.equals("content-length") ||
+                lowerHeaderName.equals("authorization") ||
+                lowerHeaderName.equals("cookie");
     }
 
     private boolean shouldFilterHeaderForGetRequest(String headerName,RmiApiRequest<?> request,RmiParamsDto rmiParam) {

@@ -28,13 +28,15 @@ public class NariOAuthServiceImpl extends AbstractOAuthService {
             return null;
         }
         String access_token = String.valueOf(map.get("access_token"));
-        Long expires_in = Long.valueOf(String.valueOf(map.get("expires_in")));
-        String refresh_token = String.valueOf(map.get("refresh_token"));
+        Object expires_in = map.get("expires_in");
+        String refresh_token = map.get("refresh_token") == null ? null : String.valueOf(map.get("refresh_token"));
 
         AuthTokenInfo tokenInfo = new AuthTokenInfo();
         tokenInfo.setAccessToken(access_token);
         tokenInfo.setRefreshToken(refresh_token);
-        tokenInfo.setExpireTime(LocalDateTime.now().plusSeconds(expires_in));
+        if (expires_in != null) {
+            tokenInfo.setExpireTime(LocalDateTime.now().plusSeconds(Long.parseLong(String.valueOf(expires_in))));
+        }
         return tokenInfo;
     }
 }

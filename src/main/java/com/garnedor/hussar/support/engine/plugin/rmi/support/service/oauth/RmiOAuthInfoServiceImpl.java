@@ -89,6 +89,7 @@ public class RmiOAuthInfoServiceImpl implements RmiOAuthInfoService {
                     RmiExceptionEnum.GET_TOKEN_CLASS_ERROR.getExceptionCode(), RmiExceptionEnum.GET_TOKEN_CLASS_ERROR.getMessage());
             tokenInfo = refreshOAuthService.requestRefreshToken(refreshauthInfo);
         } else {
+            HussarException.throwByNull(authInfo, RmiExceptionEnum.AUTH_INFO_EMPTY.getExceptionCode(), RmiExceptionEnum.AUTH_INFO_EMPTY.getMessage());
             HussarException.throwByNull(authInfo.getGhClassName(),
                     RmiExceptionEnum.GET_TOKEN_CLASS_ERROR.getExceptionCode(), RmiExceptionEnum.GET_TOKEN_CLASS_ERROR.getMessage());
             //获取实现类

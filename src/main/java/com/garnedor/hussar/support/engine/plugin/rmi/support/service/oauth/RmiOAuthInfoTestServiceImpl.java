@@ -210,7 +210,8 @@ public class RmiOAuthInfoTestServiceImpl implements RmiOAuthInfoTestService {
             OAuthParamDto oAuthParam = new OAuthParamDto();
             oAuthParam.setParamKey(key);
             oAuthParam.setParamScope(paramScope);
-            oAuthParam.setParamValue(this.pubVarService.getPublicValue(apiConnector.getConnectorId(), httpConfigMap.get(key).toString()));
+            Object paramValue = httpConfigMap.get(key);
+            oAuthParam.setParamValue(paramValue == null ? null : this.pubVarService.getPublicValue(apiConnector.getConnectorId(), paramValue.toString()));
             oAuthParams.add(oAuthParam);
         });
         return oAuthParams;

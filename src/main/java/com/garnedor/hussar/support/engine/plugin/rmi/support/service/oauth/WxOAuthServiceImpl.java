@@ -32,7 +32,7 @@ public class WxOAuthServiceImpl extends AbstractOAuthService {
         }
         HussarException.throwBy(!map.containsKey("access_token"), RmiExceptionEnum.WX_GET_OAUTH_ERROR.getExceptionCode(), RmiExceptionEnum.WX_GET_OAUTH_ERROR.getMessage());
         String access_token = String.valueOf(map.get("access_token"));
-        String refresh_token = String.valueOf(map.get("refresh_token"));
+        String refresh_token = map.get("refresh_token") == null ? null : String.valueOf(map.get("refresh_token"));
         Long expires_in = Long.valueOf(String.valueOf(map.get("expires_in")));
 
         AuthTokenInfo tokenInfo = new AuthTokenInfo();
