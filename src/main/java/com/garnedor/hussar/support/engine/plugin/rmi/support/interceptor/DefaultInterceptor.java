@@ -27,7 +27,7 @@ public class DefaultInterceptor implements BaseInterceptor {
 
     @Override
     public boolean beforeExecute(RmiApiRequest request) {
-        String isVerfy = String.valueOf((Object) getAttribute(request,"isVerfy"));
+        String isVerfy = String.valueOf(getAttribute(request,"isVerfy"));
         if ("0".equals(isVerfy)) {
             return true;
         }

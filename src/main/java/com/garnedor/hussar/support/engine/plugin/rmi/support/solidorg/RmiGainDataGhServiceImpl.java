@@ -96,7 +96,7 @@ public class RmiGainDataGhServiceImpl extends AbstractGainDataGhService implemen
     @Override
     public Object handleParams(Map<String, Object> params, Long connectorId, String rmiCode, boolean format) {
         // 获取连接器，检查是否存在
-        RmiConnector apiConnector = (RmiConnector) rmiConnectorService.getById(connectorId);
+        RmiConnector apiConnector = rmiConnectorService.getById(connectorId);
         HussarException.throwByNull(apiConnector, RmiExceptionEnum.CONNECTOR_EMPTY.getExceptionCode(),
                 RmiExceptionEnum.CONNECTOR_EMPTY.getMessage());
         HussarException.throwBy(!apiConnector.getConnectorStatus().equals(RmiStatusEnum.IN_USE.getValue()),

@@ -19,8 +19,7 @@ public class SchemaDataGeneratorServiceImpl implements SchemaDataGeneratorServic
     public Object generateFormattedData(String schemaScheme, Object data) throws HussarException {
         try {
             SchemaService schemaService = SpringContextUtil.getBean(SchemaService.class);
-            Object object = schemaService.generatorData(schemaScheme, data);
-            return object;
+            return schemaService.generatorData(schemaScheme, data);
         } catch (Exception e) {
             e.printStackTrace();
             throw new HussarException("连接器接口出参转换失败");
