@@ -1,6 +1,7 @@
 package com.garnedor.hussar.support.engine.plugin.rmi.support.model.oauth.oauth2;
 
 import com.garnedor.hussar.platform.core.utils.HussarUtils;
+import com.garnedor.hussar.support.engine.plugin.rmi.constants.TempConstant;
 import com.garnedor.hussar.support.engine.plugin.rmi.enums.OAuth2Type;
 import com.garnedor.hussar.support.engine.plugin.rmi.enums.ParamScope;
 import com.garnedor.hussar.support.engine.plugin.rmi.support.model.oauth.AbstractOAuthInfoDto;
@@ -40,10 +41,10 @@ public class OAuthInfoDto extends AbstractOAuthInfoDto {
 
     public String getTokenport() {
         if(HussarUtils.isEmpty(tokenport)){
-            if("http".equals(this.getTokenScheme().toLowerCase())){
-                return "80";
-            }else if("https".equals(this.getTokenScheme().toLowerCase())){
-                return "443";
+            if(TempConstant.HTTP_KEY.equals(this.getTokenScheme().toLowerCase())){
+                return TempConstant.HTTP_PORT;
+            }else if(TempConstant.HTTPS_KEY.equals(this.getTokenScheme().toLowerCase())){
+                return TempConstant.HTTPS_PORT;
             }
         }
         return tokenport;
