@@ -1,5 +1,6 @@
 package com.garnedor.hussar.support.engine.plugin.rmi.support.interceptor;
 
+import com.garnedor.hussar.support.engine.plugin.rmi.constants.TempConstant;
 import com.garnedor.hussar.support.engine.plugin.rmi.enums.RmiExceptionEnum;
 import com.garnedor.hussar.support.engine.plugin.rmi.support.service.RmiOAuthInfoService;
 import com.garnedor.hussar.support.exception.HussarException;
@@ -27,13 +28,13 @@ public class DefaultInterceptor implements BaseInterceptor {
 
     @Override
     public boolean beforeExecute(RmiApiRequest request) {
-        String isVerfy = String.valueOf(getAttribute(request,"isVerfy"));
+        String isVerfy = String.valueOf(getAttribute(request,TempConstant.IS_VERFY));
         if ("0".equals(isVerfy)) {
             return true;
         }
-        RmiConnector apiConnector = (RmiConnector) getAttribute(request, "connectorApi");
+        RmiConnector apiConnector = (RmiConnector) getAttribute(request, TempConstant.CONNECTOR_API);
         HussarException.throwByNull(apiConnector, RmiExceptionEnum.CONNECTOR_EMPTY.getExceptionCode(), RmiExceptionEnum.CONNECTOR_EMPTY.getMessage());
-        String tokenKey = (String) getAttribute(request,"tokenKey");
+        String tokenKey = (String) getAttribute(request,TempConstant.TOKEN_KEY);
         try {
             rmiOAuthInfoService.handelCtxToken(apiConnector, request, tokenKey);
         } catch (Exception e) {

@@ -14,6 +14,7 @@ import com.garnedor.hussar.support.engine.plugin.rmi.connector.dao.RmiConnectorM
 import com.garnedor.hussar.support.engine.plugin.rmi.connector.dto.RmiInterfaceQueryDto;
 import com.garnedor.hussar.support.engine.plugin.rmi.connector.service.RmiConnectorService;
 import com.garnedor.hussar.support.engine.plugin.rmi.connector.service.RmiInterfaceService;
+import com.garnedor.hussar.support.engine.plugin.rmi.constants.TempConstant;
 import com.garnedor.hussar.support.engine.plugin.rmi.enums.RmiClassifyEnum;
 import com.garnedor.hussar.support.engine.plugin.rmi.enums.RmiExceptionEnum;
 import com.garnedor.hussar.support.engine.plugin.rmi.enums.RmiStatusEnum;
@@ -209,7 +210,7 @@ public class RmiConnectorServiceImpl extends HussarServiceImpl<RmiConnectorMappe
      * @return 连接器列表
      */
     public List<RmiConnector> getAllConnector() {
-        String appId = WebUtil.getHeader("appId");
+        String appId = WebUtil.getHeader(TempConstant.APPID);
         HussarException.throwByNull(appId, RmiExceptionEnum.APPID_EMPTY.getExceptionCode(),
                 RmiExceptionEnum.APPID_EMPTY.getMessage());
         RmiConnector connector = new RmiConnector();

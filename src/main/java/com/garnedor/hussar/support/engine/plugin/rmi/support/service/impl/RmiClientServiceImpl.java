@@ -1,6 +1,7 @@
 package com.garnedor.hussar.support.engine.plugin.rmi.support.service.impl;
 
 import com.garnedor.hussar.platform.core.utils.HussarUtils;
+import com.garnedor.hussar.support.engine.plugin.rmi.constants.TempConstant;
 import com.garnedor.hussar.support.engine.plugin.rmi.enums.HttpBodyEnum;
 import com.garnedor.hussar.support.engine.plugin.rmi.enums.RmiExceptionEnum;
 import com.garnedor.hussar.support.engine.plugin.rmi.support.interceptor.BaseInterceptor;
@@ -67,13 +68,13 @@ public class RmiClientServiceImpl implements RmiClientService {
         RmiApiRequest<?> request = RmiApi.request();
         request.setTimeout(timeout);
         //请求拦截器传递参数设置
-        baseInterceptor.addAttribute(request, "isVerfy", rmiParam.isVerfy());
+        baseInterceptor.addAttribute(request, TempConstant.IS_VERFY, rmiParam.isVerfy());
         if ("1".equals(rmiParam.isVerfy())) {
-            baseInterceptor.addAttribute(request, "connectorApi", rmiParam.getApiConnector());
-            baseInterceptor.addAttribute(request, "authCode", rmiParam.getAuthCode());
+            baseInterceptor.addAttribute(request, TempConstant.CONNECTOR_API, rmiParam.getApiConnector());
+            baseInterceptor.addAttribute(request, TempConstant.AUTH_CODE, rmiParam.getAuthCode());
             //填入外部获取的token key信息
             if(HussarUtils.isNotEmpty(rmiParam.getTokenKey())){
-                baseInterceptor.addAttribute(request, "tokenKey", rmiParam.getTokenKey());
+                baseInterceptor.addAttribute(request, TempConstant.TOKEN_KEY, rmiParam.getTokenKey());
             }
         }
         RmiApiRequestType rmiApiRequestType = RmiApiRequestType.findType(rmiParam.getMethodName());
@@ -126,7 +127,7 @@ public class RmiClientServiceImpl implements RmiClientService {
             request.addBody(rmiParam.getBodyObj());
             // 带请求体的GET请求改用httpclient后端发送
             if (request.getType().equals(RmiApiRequestType.GET)) {
-                request.setBackend("httpclient");
+                request.setBackend(TempConstant.HTTPCLIENT_BACKEND_NAME);
             }
         }
         if (HussarUtils.isNotEmpty(rmiParam.getDataTypeStr())) {
