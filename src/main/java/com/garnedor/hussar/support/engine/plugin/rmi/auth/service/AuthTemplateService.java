@@ -26,7 +26,7 @@ public interface AuthTemplateService extends HussarService<AuthTemplate> {
 
     /**
      * 修改用户固化表
-     * @param authTemplateDto 用户固化表实体
+     * @param authTemplate 用户固化表实体
      */
-    void updateAuthTemplate(AuthTemplate authTemplateDto);
+    void updateAuthTemplate(AuthTemplate authTemplate);
 }

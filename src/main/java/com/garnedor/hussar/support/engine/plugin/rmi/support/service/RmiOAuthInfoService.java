@@ -13,18 +13,18 @@ public interface RmiOAuthInfoService {
 
     /**
      * @param  rmiInterface
-     * @param  verfyTest
+     * @param  saveOrNot
      */
-    Object oAuthInfoTest(RmiInterface rmiInterface , boolean verfyTest);
+    Object oAuthInfoTest(RmiInterface rmiInterface , boolean saveOrNot);
 
     /**
      * <p>
      * 设置认证信息
      * </p>
-     * @param  rmiInterfaceDto
-     * @param  rmiApiRequest
-     * @param  ctxTenantId
+     * @param  apiConnector
+     * @param  request
+     * @param  tokenKey
      */
-    public void handelCtxToken(RmiConnector rmiInterfaceDto, RmiApiRequest rmiApiRequest, String ctxTenantId);
+    public void handelCtxToken(RmiConnector apiConnector, RmiApiRequest request, String tokenKey);
 
 }

@@ -13,8 +13,8 @@ public interface RmiOAuthInfoTestService {
     /**
      * @param  rmiConnector
      * @param  rmiInterface
-     * @param  verfyTest
+     * @param  saveOrNot
      */
-    Object oAuthInfoTest(RmiConnector rmiConnector,RmiInterface rmiInterface ,boolean verfyTest);
+    Object oAuthInfoTest(RmiConnector rmiConnector,RmiInterface rmiInterface ,boolean saveOrNot);
 
 }

@@ -12,20 +12,20 @@ import java.util.Map;
 public interface RmiGainDataGhService extends GainDataGhService {
     /**
      * 获取Body，拼装的结果
-     * @param map   参数
+     * @param params   参数
      * @param connectorId 连接器ID
-     * @param type  请求类型
+     * @param rmiCode  接口编码
      * @return  处理后的请求结果
      */
-    public Object handleParams(Map<String, Object> map, Long connectorId, String type);
+    public Object handleParams(Map<String, Object> params, Long connectorId, String rmiCode);
 
     /**
      * 获取Body，拼装的结果
-     * @param map   参数
+     * @param params   参数
      * @param connectorId 连接器ID
-     * @param type  请求类型
-     * @param noAuth 是否不认证
+     * @param rmiCode  接口编码
+     * @param format 返回值是否格式化
      * @return  处理后的请求结果
      */
-    public Object handleParams(Map<String, Object> map, Long connectorId, String type, boolean noAuth);
+    public Object handleParams(Map<String, Object> params, Long connectorId, String rmiCode, boolean format);
 }

@@ -16,10 +16,10 @@ public class SchemaDataGeneratorServiceImpl implements SchemaDataGeneratorServic
      * @return 转换后的数据
      */
     @Override
-    public Object generateFormattedData(String schemaScheme, Object data) throws HussarException {
+    public Object generateFormattedData(String outParamsSchema, Object data) throws HussarException {
         try {
             SchemaService schemaService = SpringContextUtil.getBean(SchemaService.class);
-            return schemaService.generatorData(schemaScheme, data);
+            return schemaService.generatorData(outParamsSchema, data);
         } catch (Exception e) {
             e.printStackTrace();
             throw new HussarException("连接器接口出参转换失败");

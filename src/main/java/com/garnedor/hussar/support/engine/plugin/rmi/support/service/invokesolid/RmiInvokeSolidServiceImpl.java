@@ -72,13 +72,13 @@ public class RmiInvokeSolidServiceImpl implements RmiInvokeSolidService {
     }
 
     @Override
-    public Object invokeSolidRmiFormDesign(String appid, Long connectorId, RmiInvokeParamsDto rmiInvokeParamsDto) {
+    public Object invokeSolidRmiFormDesign(String appId, Long connectorId, RmiInvokeParamsDto rmiInvokeParamsDto) {
         HussarException.throwByNull(rmiInvokeParamsDto, RmiExceptionEnum.API_INTERFACE_EMPTY.getExceptionCode(), RmiExceptionEnum.API_INTERFACE_EMPTY.getMessage());
-        HussarException.throwByNull(appid, RmiExceptionEnum.APPID_EMPTY.getExceptionCode(), RmiExceptionEnum.APPID_EMPTY.getMessage());
+        HussarException.throwByNull(appId, RmiExceptionEnum.APPID_EMPTY.getExceptionCode(), RmiExceptionEnum.APPID_EMPTY.getMessage());
         HussarException.throwByNull(connectorId, RmiExceptionEnum.CONNECTOR_ID_EMPTY.getExceptionCode(), RmiExceptionEnum.CONNECTOR_ID_EMPTY.getMessage());
         //1、获取连接器
         RmiConnector rmiConnector = new RmiConnector();
-        rmiConnector.setAppId(Long.valueOf(appid));
+        rmiConnector.setAppId(Long.valueOf(appId));
         rmiConnector.setConnectorId(connectorId);
         rmiConnector = rmiConnectorService.getOne(new LambdaQueryWrapper<>(rmiConnector));
         HussarException.throwByNull(rmiConnector, RmiExceptionEnum.CONNECTOR_EMPTY.getExceptionCode(), RmiExceptionEnum.CONNECTOR_EMPTY.getMessage());
