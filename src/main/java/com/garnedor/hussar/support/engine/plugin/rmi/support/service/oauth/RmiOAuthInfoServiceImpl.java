@@ -78,25 +78,25 @@ public class RmiOAuthInfoServiceImpl implements RmiOAuthInfoService {
         List<RmiInterface> rmiInterfaces = rmiInterfaceService.getAuthInterfacesByConnectorCode(apiConnector);
         //2.对认证信息的信息进行处理
         InvokeOAuthDto authInfo = handleAuthInfo(rmiInterfaces, apiConnector, RmiClassifyEnum.AUTH);
-        InvokeOAuthDto refreshauthInfo = handleAuthInfo(rmiInterfaces, apiConnector, RmiClassifyEnum.REFRESH);
+        InvokeOAuthDto refreshAuthInfo = handleAuthInfo(rmiInterfaces, apiConnector, RmiClassifyEnum.REFRESH);
         AuthTokenInfo tokenInfo;
-        if (!HussarUtils.isNull(refreshauthInfo)) {    //有刷新认证信息接口,调用刷新token的方法
-            HussarException.throwByNull(refreshauthInfo.getGhClassName(),
+        if (!HussarUtils.isNull(refreshAuthInfo)) {    //有刷新认证信息接口,调用刷新token的方法
+            HussarException.throwByNull(refreshAuthInfo.getGhClassName(),
                     RmiExceptionEnum.GET_TOKEN_CLASS_ERROR.getExceptionCode(), RmiExceptionEnum.GET_TOKEN_CLASS_ERROR.getMessage());
             //获取实现类
-            ObtainOAuthService refreshOAuthService = rmiOAuthInfoTestService.getObtainOAuthService(refreshauthInfo.getGhClassName());
+            ObtainOAuthService refreshOAuthService = rmiOAuthInfoTestService.getObtainOAuthService(refreshAuthInfo.getGhClassName());
             HussarException.throwByNull(refreshOAuthService,
                     RmiExceptionEnum.GET_TOKEN_CLASS_ERROR.getExceptionCode(), RmiExceptionEnum.GET_TOKEN_CLASS_ERROR.getMessage());
-            tokenInfo = refreshOAuthService.requestRefreshToken(refreshauthInfo);
+            tokenInfo = refreshOAuthService.requestRefreshToken(refreshAuthInfo);
         } else {
             HussarException.throwByNull(authInfo, RmiExceptionEnum.AUTH_INFO_EMPTY.getExceptionCode(), RmiExceptionEnum.AUTH_INFO_EMPTY.getMessage());
             HussarException.throwByNull(authInfo.getGhClassName(),
                     RmiExceptionEnum.GET_TOKEN_CLASS_ERROR.getExceptionCode(), RmiExceptionEnum.GET_TOKEN_CLASS_ERROR.getMessage());
             //获取实现类
-            ObtainOAuthService getOAuthService = rmiOAuthInfoTestService.getObtainOAuthService(authInfo.getGhClassName());
-            HussarException.throwByNull(getOAuthService,
+            ObtainOAuthService obtainOAuthService = rmiOAuthInfoTestService.getObtainOAuthService(authInfo.getGhClassName());
+            HussarException.throwByNull(obtainOAuthService,
                     RmiExceptionEnum.GET_TOKEN_CLASS_ERROR.getExceptionCode(), RmiExceptionEnum.GET_TOKEN_CLASS_ERROR.getMessage());
-            tokenInfo = getOAuthService.requestToken(authInfo);
+            tokenInfo = obtainOAuthService.requestToken(authInfo);
         }
         tokenInfo.setConnectorId(apiConnector.getConnectorId());
         pubVarService.setAuthTokenInfo(tokenInfo);

@@ -72,19 +72,19 @@ public class RmiOAuthInfoTestServiceImpl implements RmiOAuthInfoTestService {
         handleAuthParam(rmiConnector, authInfo, rmiInterface);
         HussarException.throwByNull(authInfo.getGhClassName(), RmiExceptionEnum.GET_TOKEN_CLASS_ERROR.getExceptionCode(), RmiExceptionEnum.GET_TOKEN_CLASS_ERROR.getMessage());
         //3.获取OAuth处理类
-        ObtainOAuthService getOAuthService = getObtainOAuthService(authInfo.getGhClassName());
-        HussarException.throwByNull(getOAuthService, RmiExceptionEnum.GET_TOKEN_CLASS_ERROR.getExceptionCode(), RmiExceptionEnum.GET_TOKEN_CLASS_ERROR.getMessage());
+        ObtainOAuthService obtainOAuthService = getObtainOAuthService(authInfo.getGhClassName());
+        HussarException.throwByNull(obtainOAuthService, RmiExceptionEnum.GET_TOKEN_CLASS_ERROR.getExceptionCode(), RmiExceptionEnum.GET_TOKEN_CLASS_ERROR.getMessage());
         //4.通过OAuth处理类，调用方法，获取认证信息
         Method method;
         try {
-            method = ClassUtil.getMethod(getOAuthService.getClass(), authInfo.getGhMethodName(), null);
+            method = ClassUtil.getMethod(obtainOAuthService.getClass(), authInfo.getGhMethodName(), null);
         } catch (Exception e) {
-            throw new HussarException(String.format("%s.%s方法未找到", getOAuthService.getClass(), authInfo.getGhMethodName()));
+            throw new HussarException(String.format("%s.%s方法未找到", obtainOAuthService.getClass(), authInfo.getGhMethodName()));
         }
 
         AuthTokenInfoDto authTokenInfoDto;
         try {
-            authTokenInfoDto = (AuthTokenInfoDto) method.invoke(getOAuthService, authInfo);
+            authTokenInfoDto = (AuthTokenInfoDto) method.invoke(obtainOAuthService, authInfo);
         } catch (InvocationTargetException e) {
             throw new HussarException(e.getTargetException().getMessage(), e.getCause());
         } catch (Exception e) {
